@@ -203,7 +203,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
             PasswordTypeBean bean = new PasswordTypeBean();
             bean.setImage(arr_images_default[i]);
             bean.setTypename(arr_typename_default[i]);
-            bean.setAddtime("" + System.currentTimeMillis());
+            // One millisecond apart in array order, so that queryAll (newest first) ends with the
+            // first entry, 自定义分类, which the list treats as its last row.
+            bean.setAddtime("" + (System.currentTimeMillis() + i));
             // 0 marks a built-in category; user-created ones get 1.
             bean.setIsUserCreate(0);
             passwordTypeService.save(bean);

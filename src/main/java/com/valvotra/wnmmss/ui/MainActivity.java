@@ -29,6 +29,7 @@ public class MainActivity extends AppCompatActivity {
     private FragmentManager mSupportFragmentManager;
     private HomeFragment homeFragment;
     private CreateFragment createFragment;
+    private MemoFragment memoFragment;
     private SettingFragment settingFragment;
 
     @Override
@@ -96,6 +97,16 @@ public class MainActivity extends AppCompatActivity {
                             mTransaction.add(R.id.content, createFragment);
                         } else {
                             mTransaction.show(createFragment);
+                        }
+                        mTransaction.commit();
+                        return true;
+                    case R.id.navigation_memo:
+                        item.setIcon(R.mipmap.memo_checked);
+                        if (memoFragment == null) {
+                            memoFragment = new MemoFragment();
+                            mTransaction.add(R.id.content, memoFragment);
+                        } else {
+                            mTransaction.show(memoFragment);
                         }
                         mTransaction.commit();
                         return true;
@@ -178,15 +189,17 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Resets all three icons to unchecked. The caller then sets the checked icon on the selected
+     * Resets all four icons to unchecked. The caller then sets the checked icon on the selected
      * item.
      */
     public void refreshItemIcon() {
         MenuItem item_home = navView.getMenu().findItem(R.id.navigation_home);
         MenuItem item_create = navView.getMenu().findItem(R.id.navigation_create);
+        MenuItem item_memo = navView.getMenu().findItem(R.id.navigation_memo);
         MenuItem item_setting = navView.getMenu().findItem(R.id.navigation_setting);
         item_home.setIcon(R.mipmap.home_unchecked);
         item_create.setIcon(R.mipmap.create_unchecked);
+        item_memo.setIcon(R.mipmap.memo_unchecked);
         item_setting.setIcon(R.mipmap.setting_unchecked);
     }
 
@@ -199,6 +212,9 @@ public class MainActivity extends AppCompatActivity {
         }
         if (createFragment != null) {
             mTransaction.hide(createFragment);
+        }
+        if (memoFragment != null) {
+            mTransaction.hide(memoFragment);
         }
         if (settingFragment != null) {
             mTransaction.hide(settingFragment);
