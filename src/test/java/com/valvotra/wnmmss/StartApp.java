@@ -8,9 +8,10 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Button;
 
+import com.valvotra.wnmmss.ui.MainActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.valvotra.wnmmss.ui.MainActivity;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;

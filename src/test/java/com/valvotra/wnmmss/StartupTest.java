@@ -17,7 +17,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.Menu;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -105,6 +109,12 @@ public class StartupTest {
         AlertDialog dialog = awaitDialog();
         assertEquals(Constants.APP_SERVER + "yszc.html",
                 PreferenceManager.getDefaultSharedPreferences(splash).getString("yszc", ""));
+        TextView text = (TextView) ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        links[1].onClick(text);
+        assertEquals(1, AppDriver.started(splash).getIntExtra("flag", -1));
+        links[0].onClick(text);
+        assertEquals(0, AppDriver.started(splash).getIntExtra("flag", -1));
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         awaitMain(splash);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(splash).getBoolean("isfirsttime", true));
