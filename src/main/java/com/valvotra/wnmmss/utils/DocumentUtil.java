@@ -14,7 +14,8 @@ import java.net.URL;
 
 /**
  * Fetches the addresses of the user agreement (yhxy) and the privacy policy (yszc) from the app
- * server and keeps them in the default preferences, where XYWebviewActivity reads them.
+ * server and keeps them in the default preferences, where XYWebviewActivity reads them; also
+ * reads the app server for UpdateUtil.
  */
 public class DocumentUtil {
     private final Activity activity;
@@ -32,38 +33,56 @@ public class DocumentUtil {
     }
 
     public void getDocs(final OnDocGetResult result) {
+        ask(activity, "docs.json", new Answer() {
+            @Override
+            public Runnable read(JSONObject docs) throws JSONException, IOException {
+                final String yhxy = resolve(docs.getString("yhxy"));
+                final String yszc = resolve(docs.getString("yszc"));
+                PreferenceManager.getDefaultSharedPreferences(activity).edit()
+                        .putString("yhxy", yhxy).putString("yszc", yszc).apply();
+                return new Runnable() {
+                    @Override
+                    public void run() {
+                        result.onDocget(yhxy, yszc);
+                    }
+                };
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                result.onDataException();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                result.onNetError();
+            }
+        });
+    }
+
+    /** Turns the JSON file read from the app server into what is to run on the main thread. */
+    interface Answer {
+        Runnable read(JSONObject json) throws JSONException, IOException;
+    }
+
+    /**
+     * Reads path on the app server off the main thread, then runs on the main thread what answer
+     * makes of it: onDataException when the answer can't be read, onNetError with no connection.
+     */
+    static void ask(final Activity activity, final String path, final Answer answer,
+                    final Runnable onDataException, final Runnable onNetError) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Runnable answer;
+                Runnable next;
                 try {
-                    JSONObject docs = new JSONObject(fetch("docs.json"));
-                    final String yhxy = resolve(docs.getString("yhxy"));
-                    final String yszc = resolve(docs.getString("yszc"));
-                    PreferenceManager.getDefaultSharedPreferences(activity).edit()
-                            .putString("yhxy", yhxy).putString("yszc", yszc).apply();
-                    answer = new Runnable() {
-                        @Override
-                        public void run() {
-                            result.onDocget(yhxy, yszc);
-                        }
-                    };
+                    next = answer.read(new JSONObject(fetch(path)));
                 } catch (JSONException e) {
-                    answer = new Runnable() {
-                        @Override
-                        public void run() {
-                            result.onDataException();
-                        }
-                    };
+                    next = onDataException;
                 } catch (IOException e) {
-                    answer = new Runnable() {
-                        @Override
-                        public void run() {
-                            result.onNetError();
-                        }
-                    };
+                    next = onNetError;
                 }
-                activity.runOnUiThread(answer);
+                activity.runOnUiThread(next);
             }
         }).start();
     }

@@ -37,49 +37,39 @@ public class UpdateUtil {
     }
 
     public void checkUpdate(final OnUpdateResult result) {
-        new Thread(new Runnable() {
+        DocumentUtil.ask(activity, "version.json", new DocumentUtil.Answer() {
             @Override
-            public void run() {
-                Runnable answer;
-                try {
-                    final JSONObject version = new JSONObject(DocumentUtil.fetch("version.json"));
-                    if (version.getInt("versioncode") > BuildConfig.VERSION_CODE) {
-                        final String vername = version.getString("vername");
-                        final String comment = version.getString("comment");
-                        final String appurl = DocumentUtil.resolve(version.getString("appurl"));
-                        final String filename = version.getString("filename");
-                        answer = new Runnable() {
-                            @Override
-                            public void run() {
-                                result.onNeedUpdate(vername, comment, appurl, filename);
-                            }
-                        };
-                    } else {
-                        answer = new Runnable() {
-                            @Override
-                            public void run() {
-                                result.onNoNeedUpdate();
-                            }
-                        };
-                    }
-                } catch (JSONException e) {
-                    answer = new Runnable() {
+            public Runnable read(JSONObject version) throws JSONException, IOException {
+                if (version.getInt("versioncode") <= BuildConfig.VERSION_CODE) {
+                    return new Runnable() {
                         @Override
                         public void run() {
-                            result.onDataException();
-                        }
-                    };
-                } catch (IOException e) {
-                    answer = new Runnable() {
-                        @Override
-                        public void run() {
-                            result.onNetError();
+                            result.onNoNeedUpdate();
                         }
                     };
                 }
-                activity.runOnUiThread(answer);
+                final String vername = version.getString("vername");
+                final String comment = version.getString("comment");
+                final String appurl = DocumentUtil.resolve(version.getString("appurl"));
+                final String filename = version.getString("filename");
+                return new Runnable() {
+                    @Override
+                    public void run() {
+                        result.onNeedUpdate(vername, comment, appurl, filename);
+                    }
+                };
             }
-        }).start();
+        }, new Runnable() {
+            @Override
+            public void run() {
+                result.onDataException();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                result.onNetError();
+            }
+        });
     }
 
     public void buildUpdateDialog(String vername, String comment, final String appurl, final String filename) {
