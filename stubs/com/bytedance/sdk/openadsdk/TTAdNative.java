@@ -8,7 +8,7 @@ import android.view.View;
  * answered "no ad" through the listener's onError.
  */
 public class TTAdNative {
-    public static final int NO_AD = 20001;
+    private static final int NO_AD = 20001;
 
     public interface SplashAdListener {
         void onSplashLoad(CSJSplashAd ad);

@@ -31,19 +31,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Password categories on the home tab, their creation, the access code and a category's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {
+    private ActivityController<MainActivity> home;
     private MainActivity main;
     private RecyclerView list;
 
     @Before
     public void startHome() {
         MyApp.ISAUTHPSWCHECK = false;
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         AppDriver.idle();
         list = main.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerview);
     }
@@ -155,13 +158,26 @@ public class CategoryTest {
         passwords.scrollToPosition(0);
         AppDriver.idle();
         assertEquals("3天前更新\n邮件\nme@mail.test", AppDriver.screen(passwords.getChildAt(0)));
+        AppDriver.tapRow(passwords, 0);
+        assertEquals("邮件", ((PasswordBean) AppDriver.started(detail).getSerializableExtra("pswbean")).getName());
 
         detail.findViewById(R.id.iv_search).performClick();
         assertEquals("邮箱", AppDriver.started(detail).getStringExtra("type"));
         AppDriver.touch(detail.findViewById(R.id.iv_addpsw2));
-        Intent add = AppDriver.started(detail);
-        assertEquals(AddPswActivity.class.getName(), add.getComponent().getClassName());
-        assertEquals("邮箱", add.getStringExtra("type"));
+        Intent request = AppDriver.started(detail);
+        AddPswActivity add = AppDriver.launch(request);
+        assertEquals("邮箱", ((TextView) add.findViewById(R.id.tv_belongtype)).getText().toString());
+        ((EditText) add.findViewById(R.id.et_addpsw_name)).setText("工作邮件");
+        ((EditText) add.findViewById(R.id.et_addpsw_account)).setText("me@work.test");
+        ((EditText) add.findViewById(R.id.et_addpsw_psw)).setText("pw2");
+        add.findViewById(R.id.rl_addpsw_save).performClick();
+        AppDriver.returnResult(detail, request, add);
+        AppDriver.idle();
+        assertEquals("今天更新\n工作邮件\nme@work.test", AppDriver.screen(passwords.getChildAt(0)));
+
+        home.pause().resume();
+        AppDriver.idle();
+        assertEquals("邮箱 2", row(2));
     }
 
     @Test
