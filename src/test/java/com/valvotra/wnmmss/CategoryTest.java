@@ -167,9 +167,9 @@ public class CategoryTest {
         Intent request = AppDriver.started(detail);
         AddPswActivity add = AppDriver.launch(request);
         assertEquals("邮箱", ((TextView) add.findViewById(R.id.tv_belongtype)).getText().toString());
-        ((EditText) add.findViewById(R.id.et_addpsw_name)).setText("工作邮件");
-        ((EditText) add.findViewById(R.id.et_addpsw_account)).setText("me@work.test");
-        ((EditText) add.findViewById(R.id.et_addpsw_psw)).setText("pw2");
+        AppDriver.type(add, R.id.et_addpsw_name, "工作邮件");
+        AppDriver.type(add, R.id.et_addpsw_account, "me@work.test");
+        AppDriver.type(add, R.id.et_addpsw_psw, "pw2");
         add.findViewById(R.id.rl_addpsw_save).performClick();
         AppDriver.returnResult(detail, request, add);
         AppDriver.idle();

@@ -1,10 +1,8 @@
 package com.valvotra.wnmmss;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The memo tab: the list, adding, editing and deleting memos. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,22 +40,12 @@ public class MemoTest {
         list = tab.findViewById(R.id.recyclerview);
     }
 
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
-    private static void saveRefused(Activity screen, int save, String warning) {
-        screen.findViewById(save).performClick();
-        assertEquals(warning, ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
-    }
-
     private void add(String title, String content) {
         AppDriver.touch(tab.findViewById(R.id.iv_addmemo));
         Intent request = AppDriver.started(main);
         AddMemoActivity add = AppDriver.launch(request);
-        type(add, R.id.et_addtitle, title);
-        type(add, R.id.et_addcontent, content);
+        AppDriver.type(add, R.id.et_addtitle, title);
+        AppDriver.type(add, R.id.et_addcontent, content);
         add.findViewById(R.id.rl_addmemo_save).performClick();
         assertTrue(add.isFinishing());
         AppDriver.returnResult(main, request, add);
@@ -75,9 +62,9 @@ public class MemoTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.rl_empty).getVisibility());
         AppDriver.touch(tab.findViewById(R.id.iv_addmemo));
         AddMemoActivity add = AppDriver.launch(AppDriver.started(main));
-        saveRefused(add, R.id.rl_addmemo_save, "标题不能为空");
-        type(add, R.id.et_addtitle, "购物");
-        saveRefused(add, R.id.rl_addmemo_save, "内容不能为空");
+        AppDriver.saveRefused(add, R.id.rl_addmemo_save, "标题不能为空");
+        AppDriver.type(add, R.id.et_addtitle, "购物");
+        AppDriver.saveRefused(add, R.id.rl_addmemo_save, "内容不能为空");
 
         add("购物", "牛奶");
         add("会议", "周一九点");
@@ -95,12 +82,12 @@ public class MemoTest {
         ModifyMemoActivity edit = AppDriver.launch(request);
         assertEquals("购物", ((EditText) edit.findViewById(R.id.et_modifytitle)).getText().toString());
         assertEquals("牛奶", ((EditText) edit.findViewById(R.id.et_modifycontent)).getText().toString());
-        type(edit, R.id.et_modifytitle, " ");
-        saveRefused(edit, R.id.rl_modifymemo_save, "标题不能为空");
-        type(edit, R.id.et_modifytitle, "购物");
-        type(edit, R.id.et_modifycontent, "");
-        saveRefused(edit, R.id.rl_modifymemo_save, "内容不能为空");
-        type(edit, R.id.et_modifycontent, "牛奶 面包");
+        AppDriver.type(edit, R.id.et_modifytitle, " ");
+        AppDriver.saveRefused(edit, R.id.rl_modifymemo_save, "标题不能为空");
+        AppDriver.type(edit, R.id.et_modifytitle, "购物");
+        AppDriver.type(edit, R.id.et_modifycontent, "");
+        AppDriver.saveRefused(edit, R.id.rl_modifymemo_save, "内容不能为空");
+        AppDriver.type(edit, R.id.et_modifycontent, "牛奶 面包");
         edit.findViewById(R.id.rl_modifymemo_save).performClick();
         AppDriver.returnResult(main, request, edit);
         assertEquals("购物 牛奶 面包", memo(0));

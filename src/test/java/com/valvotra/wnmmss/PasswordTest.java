@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Adding, editing, deleting, copying and searching passwords. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,12 +57,6 @@ public class PasswordTest {
         return passwords.query(type).get(0);
     }
 
-    private static void saveRefused(Activity screen, int save, String warning) {
-        screen.findViewById(save).performClick();
-        assertEquals(warning, ShadowToast.getTextOfLatestToast());
-        assertFalse(screen.isFinishing());
-    }
-
     /** Opens the type picker and taps the row at position; returns how many types it offered. */
     private static int pickType(Activity screen, int position) {
         screen.findViewById(R.id.rl_belongtype).performClick();
@@ -76,25 +69,21 @@ public class PasswordTest {
         return offered;
     }
 
-    private static void type(Activity screen, int field, String text) {
-        ((EditText) screen.findViewById(field)).setText(text);
-    }
-
     @Test
     public void anAddedPasswordIsCheckedInOrderAndCountsOnHome() {
         AppDriver.touch(home.findViewById(R.id.iv_addpsw));
         Intent request = AppDriver.started(main);
         AddPswActivity add = AppDriver.launch(request);
-        saveRefused(add, R.id.rl_addpsw_save, "请输入名称");
-        type(add, R.id.et_addpsw_name, "github");
-        saveRefused(add, R.id.rl_addpsw_save, "请选择类别");
+        AppDriver.saveRefused(add, R.id.rl_addpsw_save, "请输入名称");
+        AppDriver.type(add, R.id.et_addpsw_name, "github");
+        AppDriver.saveRefused(add, R.id.rl_addpsw_save, "请选择类别");
         assertNotNull(add.findViewById(R.id.tv_belongtype).getAnimation());
         assertEquals(5, pickType(add, 1));
         assertEquals("网站", ((TextView) add.findViewById(R.id.tv_belongtype)).getText().toString());
-        saveRefused(add, R.id.rl_addpsw_save, "请输入账号");
-        type(add, R.id.et_addpsw_account, "octo");
-        saveRefused(add, R.id.rl_addpsw_save, "请输入密码");
-        type(add, R.id.et_addpsw_psw, "s3cret");
+        AppDriver.saveRefused(add, R.id.rl_addpsw_save, "请输入账号");
+        AppDriver.type(add, R.id.et_addpsw_account, "octo");
+        AppDriver.saveRefused(add, R.id.rl_addpsw_save, "请输入密码");
+        AppDriver.type(add, R.id.et_addpsw_psw, "s3cret");
         add.findViewById(R.id.rl_addpsw_save).performClick();
         assertTrue(add.isFinishing());
 
@@ -109,8 +98,8 @@ public class PasswordTest {
     public void theCopyButtonsPutAccountAndPasswordOnTheClipboard() {
         AddPswActivity add = Robolectric.buildActivity(AddPswActivity.class).setup().get();
         ClipboardManager clipboard = (ClipboardManager) add.getSystemService(Context.CLIPBOARD_SERVICE);
-        type(add, R.id.et_addpsw_account, "octo");
-        type(add, R.id.et_addpsw_psw, "s3cret");
+        AppDriver.type(add, R.id.et_addpsw_account, "octo");
+        AppDriver.type(add, R.id.et_addpsw_psw, "s3cret");
         add.findViewById(R.id.iv_copy_account).performClick();
         assertEquals("octo", clipboard.getText().toString());
         add.findViewById(R.id.iv_copy_psw).performClick();
@@ -125,15 +114,15 @@ public class PasswordTest {
     public void anEditIsCheckedAndCanMoveThePasswordToAnotherType() {
         ModifyPswActivity edit = modify(save("github", "网站", "octo", "s3cret"));
         assertEquals("octo", ((EditText) edit.findViewById(R.id.et_modifypsw_account)).getText().toString());
-        type(edit, R.id.et_modifypsw_name, "");
-        saveRefused(edit, R.id.rl_modifypsw_save, "请输入名称");
-        type(edit, R.id.et_modifypsw_name, "github");
-        type(edit, R.id.et_modifypsw_account, "");
-        saveRefused(edit, R.id.rl_modifypsw_save, "请输入账号");
-        type(edit, R.id.et_modifypsw_account, "octo2");
-        type(edit, R.id.et_modifypsw_psw, " ");
-        saveRefused(edit, R.id.rl_modifypsw_save, "请输入密码");
-        type(edit, R.id.et_modifypsw_psw, "s3cret");
+        AppDriver.type(edit, R.id.et_modifypsw_name, "");
+        AppDriver.saveRefused(edit, R.id.rl_modifypsw_save, "请输入名称");
+        AppDriver.type(edit, R.id.et_modifypsw_name, "github");
+        AppDriver.type(edit, R.id.et_modifypsw_account, "");
+        AppDriver.saveRefused(edit, R.id.rl_modifypsw_save, "请输入账号");
+        AppDriver.type(edit, R.id.et_modifypsw_account, "octo2");
+        AppDriver.type(edit, R.id.et_modifypsw_psw, " ");
+        AppDriver.saveRefused(edit, R.id.rl_modifypsw_save, "请输入密码");
+        AppDriver.type(edit, R.id.et_modifypsw_psw, "s3cret");
         pickType(edit, 3);
         edit.findViewById(R.id.rl_modifypsw_save).performClick();
         assertTrue(edit.isFinishing());
@@ -158,7 +147,7 @@ public class PasswordTest {
     }
 
     private static int found(PswSearchActivity search, String text) {
-        type(search, R.id.et_searchtext, text);
+        AppDriver.type(search, R.id.et_searchtext, text);
         AppDriver.idle();
         RecyclerView results = search.findViewById(R.id.recyclerview);
         boolean empty = search.findViewById(R.id.rl_empty).getVisibility() == View.VISIBLE;
@@ -193,7 +182,7 @@ public class PasswordTest {
         AppDriver.tapRow(search.findViewById(R.id.recyclerview), 0);
         Intent request = AppDriver.started(search);
         ModifyPswActivity edit = AppDriver.launch(request);
-        type(edit, R.id.et_modifypsw_name, "gitlab");
+        AppDriver.type(edit, R.id.et_modifypsw_name, "gitlab");
         edit.findViewById(R.id.rl_modifypsw_save).performClick();
         AppDriver.returnResult(search, request, edit);
         RecyclerView results = search.findViewById(R.id.recyclerview);
