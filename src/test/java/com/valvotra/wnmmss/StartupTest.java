@@ -30,6 +30,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.valvotra.wnmmss.ui.CreateFragment;
 import com.valvotra.wnmmss.ui.HomeFragment;
 import com.valvotra.wnmmss.ui.MainActivity;
+import com.valvotra.wnmmss.ui.SettingFragment;
 import com.valvotra.wnmmss.ui.SplashActivity;
 import com.valvotra.wnmmss.utils.Constants;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +53,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** Start-up from the launcher through the app-server stand-in, and MainActivity's tabs and exit. */
@@ -186,6 +189,22 @@ public class StartupTest {
         assertFalse(home.isHidden());
         assertTrue(create.isHidden());
         assertEquals(R.mipmap.home_checked, shadowOf(menu.findItem(R.id.navigation_home).getIcon()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aRecreatedMainKeepsItsRestoredTabsAndAddsNoSecondHome() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_create);
+        AppDriver.idle();
+        MainActivity main = controller.recreate().get();
+        AppDriver.idle();
+        ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(R.id.navigation_setting);
+        AppDriver.idle();
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        assertEquals(3, fragments.size());
+        assertTrue(fragments.get(0) instanceof HomeFragment && fragments.get(0).isHidden());
+        assertTrue(fragments.get(1) instanceof CreateFragment && fragments.get(1).isHidden());
+        assertTrue(fragments.get(2) instanceof SettingFragment && !fragments.get(2).isHidden());
     }
 
     @Test

@@ -73,6 +73,7 @@ public class HomePswTypeAdapter extends RecyclerView.Adapter<HomePswTypeAdapter.
             holder.tv_pswtype_count.setBackgroundResource(R.drawable.bg_pswtype_count_add);
         } else {
             holder.tv_pswtype_count.setBackgroundResource(R.drawable.bg_pswtype_count);
+            holder.tv_pswtype_count.setTextSize(12);
             // One query by type name runs on every bind, so the stored type names must match the
             // displayed typename exactly.
             ArrayList list = passwordService.query(typename);

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.content.res.AppCompatResources;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -126,11 +127,21 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         mSupportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction mTransaction = mSupportFragmentManager.beginTransaction();
-        // Home is added directly here; the selection listener is not invoked for it.
-        homeFragment = new HomeFragment();
-        mTransaction.add(R.id.content, homeFragment);
-        mTransaction.commit();
+        // After a recreation the fragment manager has already restored the tabs it held, with their
+        // hidden state; they are taken up again instead of adding a second home.
+        for (Fragment fragment : mSupportFragmentManager.getFragments()) {
+            if (fragment instanceof HomeFragment) homeFragment = (HomeFragment) fragment;
+            if (fragment instanceof CreateFragment) createFragment = (CreateFragment) fragment;
+            if (fragment instanceof MemoFragment) memoFragment = (MemoFragment) fragment;
+            if (fragment instanceof SettingFragment) settingFragment = (SettingFragment) fragment;
+        }
+        if (homeFragment == null) {
+            FragmentTransaction mTransaction = mSupportFragmentManager.beginTransaction();
+            // Home is added directly here; the selection listener is not invoked for it.
+            homeFragment = new HomeFragment();
+            mTransaction.add(R.id.content, homeFragment);
+            mTransaction.commit();
+        }
 
         addCSJChapingAd();
     }
