@@ -45,7 +45,7 @@ public class CreatePswTypeAdapter extends RecyclerView.Adapter<CreatePswTypeAdap
 
         public MyViewHolder(View item) {
             super(item);
-            iv_pswbelongtype = (ImageView) item.findViewById(R.id.iv_pswbelongtype);
+            iv_pswbelongtype = item.findViewById(R.id.iv_pswbelongtype);
             view_belongtype = item.findViewById(R.id.view_belongtype);
         }
     }

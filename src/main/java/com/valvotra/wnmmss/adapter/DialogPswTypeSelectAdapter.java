@@ -32,8 +32,8 @@ public class DialogPswTypeSelectAdapter extends RecyclerView.Adapter<DialogPswTy
 
         public MyViewHolder(View item) {
             super(item);
-            iv_pswtype = (ImageView) item.findViewById(R.id.iv_pswtype);
-            tv_pswtype = (TextView) item.findViewById(R.id.tv_pswtype);
+            iv_pswtype = item.findViewById(R.id.iv_pswtype);
+            tv_pswtype = item.findViewById(R.id.tv_pswtype);
         }
     }
 

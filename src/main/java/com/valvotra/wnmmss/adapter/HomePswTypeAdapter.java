@@ -42,9 +42,9 @@ public class HomePswTypeAdapter extends RecyclerView.Adapter<HomePswTypeAdapter.
 
         public MyViewHolder(View item) {
             super(item);
-            iv_pswtype = (ImageView) item.findViewById(R.id.iv_pswtype);
-            tv_pswtype = (TextView) item.findViewById(R.id.tv_pswtype);
-            tv_pswtype_count = (TextView) item.findViewById(R.id.tv_pswtype_count);
+            iv_pswtype = item.findViewById(R.id.iv_pswtype);
+            tv_pswtype = item.findViewById(R.id.tv_pswtype);
+            tv_pswtype_count = item.findViewById(R.id.tv_pswtype_count);
         }
     }
 

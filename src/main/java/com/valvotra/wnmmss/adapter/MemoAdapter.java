@@ -30,8 +30,8 @@ public class MemoAdapter extends RecyclerView.Adapter<MemoAdapter.MyViewHolder> 
 
         public MyViewHolder(View item) {
             super(item);
-            tv_memotitle = (TextView) item.findViewById(R.id.tv_memotitle);
-            tv_memocontent = (TextView) item.findViewById(R.id.tv_memocontent);
+            tv_memotitle = item.findViewById(R.id.tv_memotitle);
+            tv_memocontent = item.findViewById(R.id.tv_memocontent);
         }
     }
 

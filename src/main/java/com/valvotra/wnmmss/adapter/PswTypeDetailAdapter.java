@@ -42,9 +42,9 @@ public class PswTypeDetailAdapter extends RecyclerView.Adapter<PswTypeDetailAdap
 
         public MyViewHolder(View item) {
             super(item);
-            tv_name = (TextView) item.findViewById(R.id.tv_name);
-            tv_account = (TextView) item.findViewById(R.id.tv_account);
-            tv_date = (TextView) item.findViewById(R.id.tv_date);
+            tv_name = item.findViewById(R.id.tv_name);
+            tv_account = item.findViewById(R.id.tv_account);
+            tv_date = item.findViewById(R.id.tv_date);
         }
     }
 

@@ -82,12 +82,12 @@ public class CreatePswTypeActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_createpswtype);
         StatusBarUtil.setTranslucentStatus(this);
         StatusBarUtil.setStatusBarDarkTheme(this, true);
-        mRecyclerview = (RecyclerView) findViewById(R.id.recyclerview);
-        iv_back = (ImageView) findViewById(R.id.iv_back);
+        mRecyclerview = findViewById(R.id.recyclerview);
+        iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(this);
-        rl_savepswtype = (RelativeLayout) findViewById(R.id.rl_savepswtype);
+        rl_savepswtype = findViewById(R.id.rl_savepswtype);
         rl_savepswtype.setOnClickListener(this);
-        et_typename = (EditText) findViewById(R.id.et_typename);
+        et_typename = findViewById(R.id.et_typename);
         GridLayoutManager manager = new GridLayoutManager(this, 4);
         mRecyclerview.setLayoutManager(manager);
         adapter = new CreatePswTypeAdapter(this);

@@ -67,9 +67,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         layout = inflater.inflate(R.layout.fragment_home, container, false);
         activity = getActivity();
-        mRecyclerview = (RecyclerView) layout.findViewById(R.id.recyclerview);
-        iv_addpsw = (ImageView) layout.findViewById(R.id.iv_addpsw);
-        iv_homesearch = (ImageView) layout.findViewById(R.id.iv_homesearch);
+        mRecyclerview = layout.findViewById(R.id.recyclerview);
+        iv_addpsw = layout.findViewById(R.id.iv_addpsw);
+        iv_homesearch = layout.findViewById(R.id.iv_homesearch);
         iv_addpsw.setOnClickListener(this);
         iv_homesearch.setOnClickListener(this);
         passwordTypeService = new PasswordTypeService(activity);

@@ -20,7 +20,7 @@ public class LocalBaseActivity extends FragmentActivity implements View.OnClickL
      * leaves the layout's own text.
      */
     protected void init(String title) {
-        TextView titleTV = (TextView) findViewById(R.id.txt_title);
+        TextView titleTV = findViewById(R.id.txt_title);
         findViewById(R.id.image_back).setOnClickListener(this);
 
         if (title != null) {

@@ -54,7 +54,7 @@ public class MainActivity extends AppCompatActivity {
         StatusBarUtil.setTranslucentStatus(this);
         StatusBarUtil.setStatusBarDarkTheme(this, true);
         MobclickAgent.onEvent(this, "enterhome");
-        navView = (BottomNavigationView) findViewById(R.id.nav_view);
+        navView = findViewById(R.id.nav_view);
         //不对图标着色，显示图标原本的颜色
         navView.setItemIconTintList(null);
         // Posted so it runs after layout. Read directly in onCreate, the height would still be 0.

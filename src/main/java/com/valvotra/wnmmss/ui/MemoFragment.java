@@ -45,10 +45,10 @@ public class MemoFragment extends Fragment implements View.OnClickListener {
         /*
             findviewbyid
          */
-        iv_addmemo =(ImageView) layout.findViewById(R.id.iv_addmemo);
+        iv_addmemo = layout.findViewById(R.id.iv_addmemo);
         iv_addmemo.setOnClickListener(this);
-        rl_empty =(RelativeLayout)layout.findViewById(R.id.rl_empty);
-        mRecyclerview =(RecyclerView) layout.findViewById(R.id.recyclerview);
+        rl_empty = layout.findViewById(R.id.rl_empty);
+        mRecyclerview = layout.findViewById(R.id.recyclerview);
         list_memoBeans =new ArrayList<MemoBean>();
         memoService =new MemoService(activity);
 

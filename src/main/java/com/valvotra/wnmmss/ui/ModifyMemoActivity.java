@@ -61,11 +61,11 @@ public class ModifyMemoActivity extends AppCompatActivity  implements View.OnCli
         /*
             findviewbyid
          */
-        iv_back =(ImageView) this.findViewById(R.id.iv_back);
-        rl_modifymemo_save =(RelativeLayout) this.findViewById(R.id.rl_modifymemo_save);
-        rl_modifymemo_delete =(RelativeLayout) this.findViewById(R.id.rl_modifymemo_delete);
-        et_modifytitle =(EditText) this.findViewById(R.id.et_modifytitle);
-        et_modifycontent =(EditText) this.findViewById(R.id.et_modifycontent);
+        iv_back = this.findViewById(R.id.iv_back);
+        rl_modifymemo_save = this.findViewById(R.id.rl_modifymemo_save);
+        rl_modifymemo_delete = this.findViewById(R.id.rl_modifymemo_delete);
+        et_modifytitle = this.findViewById(R.id.et_modifytitle);
+        et_modifycontent = this.findViewById(R.id.et_modifycontent);
         /*
             添加点击事件
          */

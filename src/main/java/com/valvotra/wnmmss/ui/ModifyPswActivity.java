@@ -71,15 +71,15 @@ public class ModifyPswActivity extends AppCompatActivity  implements View.OnClic
         /*
             findviewbyid
          */
-        iv_back =(ImageView) this.findViewById(R.id.iv_back);
-        rl_belongtype =(RelativeLayout) this.findViewById(R.id.rl_belongtype);
-        rl_modifypsw_save =(RelativeLayout) this.findViewById(R.id.rl_modifypsw_save);
-        rl_modifypsw_delete =(RelativeLayout) this.findViewById(R.id.rl_modifypsw_delete);
-        tv_belongtype =(TextView) this.findViewById(R.id.tv_belongtype);
-        et_modifypsw_name =(EditText) this.findViewById(R.id.et_modifypsw_name);
-        et_modifypsw_account =(EditText) this.findViewById(R.id.et_modifypsw_account);
-        et_modifypsw_psw =(EditText) this.findViewById(R.id.et_modifypsw_psw);
-        et_modifypsw_remark =(EditText) this.findViewById(R.id.et_modifypsw_remark);
+        iv_back = this.findViewById(R.id.iv_back);
+        rl_belongtype = this.findViewById(R.id.rl_belongtype);
+        rl_modifypsw_save = this.findViewById(R.id.rl_modifypsw_save);
+        rl_modifypsw_delete = this.findViewById(R.id.rl_modifypsw_delete);
+        tv_belongtype = this.findViewById(R.id.tv_belongtype);
+        et_modifypsw_name = this.findViewById(R.id.et_modifypsw_name);
+        et_modifypsw_account = this.findViewById(R.id.et_modifypsw_account);
+        et_modifypsw_psw = this.findViewById(R.id.et_modifypsw_psw);
+        et_modifypsw_remark = this.findViewById(R.id.et_modifypsw_remark);
 
         /*
           添加点击事件
