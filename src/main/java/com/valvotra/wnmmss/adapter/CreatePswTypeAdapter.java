@@ -53,8 +53,7 @@ public class CreatePswTypeAdapter extends RecyclerView.Adapter<CreatePswTypeAdap
     @Override
     public CreatePswTypeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_createpswtype, parent, false);
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class DialogPswTypeSelectAdapter extends RecyclerView.Adapter<DialogPswTy
     @Override
     public DialogPswTypeSelectAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_dialogpswtypeselect, parent, false);
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class HomePswTypeAdapter extends RecyclerView.Adapter<HomePswTypeAdapter.
     @Override
     public HomePswTypeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_homepswtype, parent, false);
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class PswTypeDetailAdapter extends RecyclerView.Adapter<PswTypeDetailAdap
     @Override
     public PswTypeDetailAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pswtypedetail, parent, false);
-        MyViewHolder vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override

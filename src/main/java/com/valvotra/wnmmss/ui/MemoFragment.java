@@ -81,8 +81,7 @@ public class MemoFragment extends Fragment implements View.OnClickListener {
                 // drag. x/y move with each event, so every move applies only the step since the
                 // last one. Example: down at 100 then a move to 130 shifts the button by 30; a
                 // further move to 135 shifts it by 5.
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         originx = (int) event.getRawX();
                         originy = (int) event.getRawY();
@@ -182,8 +181,7 @@ public class MemoFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int  vid =  view.getId();
-        switch (vid){
+        switch (view.getId()){
             case R.id.iv_addmemo:
                 Intent intent =new Intent(activity, AddMemoActivity.class);
                 startActivityForResult(intent,678898);

@@ -87,8 +87,7 @@ public class ModifyMemoActivity extends AppCompatActivity  implements View.OnCli
 
     @Override
     public void onClick(View view) {
-       int vid =  view.getId();
-        switch (vid){
+        switch (view.getId()){
             case R.id.iv_back:
                 finish();
                 break;

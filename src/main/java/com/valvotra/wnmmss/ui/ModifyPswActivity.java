@@ -107,8 +107,7 @@ public class ModifyPswActivity extends AppCompatActivity  implements View.OnClic
 
     @Override
     public void onClick(View view) {
-         int  vid =view.getId();
-         switch (vid){
+         switch (view.getId()){
              case R.id.iv_back:
                  finish();
                  break;

@@ -134,12 +134,11 @@ public class PswTypeDetailActivity extends AppCompatActivity implements  View.On
                         // Movement under 10 px on both axes counts as a tap rather than a drag.
                         if (Math.abs(upx - originx) < 10 && Math.abs(upy - originy) < 10) {
                             //反射获取ListenerInfo
-                            Field field = null;
                             try {
                                 // Fetches the click listener stored on the view and calls it, so a
                                 // tap ends up in onClick like a normal click. Any failure is
                                 // swallowed and the tap then does nothing.
-                                field = View.class.getDeclaredField("mListenerInfo");
+                                Field field = View.class.getDeclaredField("mListenerInfo");
                                 //修改可见性
                                 field.setAccessible(true);
                                 //拿到这个域的值
