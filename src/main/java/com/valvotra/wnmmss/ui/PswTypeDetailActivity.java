@@ -142,14 +142,14 @@ public class PswTypeDetailActivity extends AppCompatActivity implements  View.On
                                 //修改可见性
                                 field.setAccessible(true);
                                 //拿到这个域的值
-                                Object mOnClickListener = field.get(iv_addpsw2);
+                                Object listenerInfo = field.get(iv_addpsw2);
                                 //获取ListenerInfo中的OnClickListener
-                                Class<?> infoClass = mOnClickListener.getClass();
+                                Class<?> infoClass = listenerInfo.getClass();
                                 Field field1 = infoClass.getDeclaredField("mOnClickListener");
                                 //修改可见性
                                 field1.setAccessible(true);
                                 //拿到这个域的值
-                                Object mListener = field1.get(mOnClickListener);
+                                Object mListener = field1.get(listenerInfo);
                                 //判断
                                 if (null != mListener && mListener instanceof View.OnClickListener) {
                                     ((View.OnClickListener) mListener).onClick(iv_addpsw2);
@@ -175,9 +175,9 @@ public class PswTypeDetailActivity extends AppCompatActivity implements  View.On
      */
     private void resetFloatLoc() {
         int padding = Utils.dip2px(this, 10);
-        RelativeLayout.LayoutParams FabSeniorLP = (RelativeLayout.LayoutParams) iv_addpsw2.getLayoutParams();
-        FabSeniorLP.bottomMargin = padding + MyApp.NAVVIEWHEIGHT;
-        iv_addpsw2.setLayoutParams(FabSeniorLP);
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iv_addpsw2.getLayoutParams();
+        layoutParams.bottomMargin = padding + MyApp.NAVVIEWHEIGHT;
+        iv_addpsw2.setLayoutParams(layoutParams);
     }
 
     @Override
